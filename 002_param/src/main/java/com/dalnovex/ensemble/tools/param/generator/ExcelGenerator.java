@@ -199,7 +199,7 @@ public class ExcelGenerator implements IParamGenerator, Runnable {
 
         try {
             // 导出文件
-            String paramDir = targetDir + moduleId + "\\";
+            String paramDir = targetDir + moduleId + FileUtility.getFileSeparator();
             FileUtility.createDir(paramDir);
 
             OutputStream out = new FileOutputStream(paramDir + fileName);

@@ -139,8 +139,8 @@ public class OmSqlGenerator implements IParamGenerator, Runnable {
 
 		try {
 
-			// The backslash is appended to targetDir to form the output directory.
-			String paramDir = targetDir + "\\";
+			// The separator is appended to targetDir to form the output directory.
+			String paramDir = targetDir + FileUtility.getFileSeparator();
 			FileUtility.createDir(paramDir);
 			FileWriterWithEncoding fw = new FileWriterWithEncoding(paramDir
 					+ fileName, encoding);
