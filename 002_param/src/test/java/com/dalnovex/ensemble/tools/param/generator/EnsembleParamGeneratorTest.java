@@ -6,16 +6,26 @@ import static org.junit.Assert.assertTrue;
 
 import com.alibaba.fastjson.JSONObject;
 import com.dalnovex.ensemble.dbrunner.DbRunnerConfig;
+import com.dalnovex.ensemble.tools.param.db.DBColumnInfo;
+import com.dalnovex.ensemble.tools.param.util.SqlTemplateUtility;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.InputStreamReader;
+import java.io.StringWriter;
 import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.ResultSet;
 import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
 
 import org.apache.commons.io.FileUtils;
 import org.apache.commons.io.IOUtils;
+import org.apache.ibatis.jdbc.ScriptRunner;
 import org.apache.poi.hssf.usermodel.HSSFSheet;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.junit.BeforeClass;
@@ -49,7 +59,7 @@ public class EnsembleParamGeneratorTest {
                     + " PRIMARY KEY (RATE_ID)) COMMENT = '利率表 rates'");
             statement.execute("INSERT INTO " + SCHEMA + ".PT_RATE VALUES ('R2', 3.25, NULL), ('R1', 1.50, '活期')");
             // Its name matches PT_RATE as a JDBC pattern; its columns must stay out of PT_RATE's.
-            statement.execute("CREATE TABLE " + SCHEMA + ".PT1RATE (OTHER_COL INT, OTHER_NAME VARCHAR(5))");
+            statement.execute("CREATE TABLE " + SCHEMA + ".PT1RATE (OTHER_COL INT, OTHER_NAME VARCHAR(5) NOT NULL DEFAULT 'X')");
             statement.execute("CREATE TABLE " + SCHEMA + "_other.PT_OTHER (ID INT)");
         }
     }
@@ -130,5 +140,88 @@ public class EnsembleParamGeneratorTest {
         assertTrue(new File(WORK, "all/out/PT/PT_RATE.xls").exists());
         assertTrue(new File(WORK, "all/out/PT1RATE/PT1RATE.xls").exists());
         assertFalse(new File(WORK, "all/out/PT/PT_OTHER.xls").exists());
+    }
+
+    static String showCreate(Statement statement, String table) throws Exception {
+        try (ResultSet rs = statement.executeQuery("SHOW CREATE TABLE " + table)) {
+            rs.next();
+            return rs.getString(2);
+        }
+    }
+
+    @Test
+    public void omSqlForMysqlCreatesTheTablesOnMariaDb() throws Exception {
+        generate(EnsembleOmSqlGenerator.class.getName(), "om", "<tableConfig schemaName=\"" + SCHEMA
+                + "\" isAllTable=\"false\" isParamInit=\"false\"/>\n<fileConfig targetDir=\"OUT\" format=\"UNIX\""
+                + " encoding=\"UTF-8\"/>\n<table tableName=\"PT_RATE\" desc=\"rates\"/>\n"
+                + "<table tableName=\"PT1RATE\" desc=\"no key\"/>\n<table tableName=\"PT_MISSING\" desc=\"none\"/>");
+        File sql = new File(WORK, "om/out/Ensemble-OM-Mysql-table.sql");
+        try (Connection connection = adminConnection(""); Statement statement = connection.createStatement()) {
+            statement.execute("DROP DATABASE IF EXISTS " + SCHEMA + "_om");
+            statement.execute("CREATE DATABASE " + SCHEMA + "_om DEFAULT CHARACTER SET utf8mb4");
+        }
+        try (Connection connection = adminConnection(SCHEMA + "_om"); Statement statement = connection.createStatement();
+                InputStreamReader reader = new InputStreamReader(new FileInputStream(sql), StandardCharsets.UTF_8)) {
+            ScriptRunner runner = new ScriptRunner(connection);
+            runner.setLogWriter(null);
+            runner.setStopOnError(true);
+            runner.runScript(reader);
+
+            String rate = showCreate(statement, "PT_RATE");
+            assertTrue(rate.contains("`RATE_ID` varchar(10) NOT NULL COMMENT '利率编号 rate id'"));
+            assertTrue(rate.contains("`RATE` decimal(15,2) NOT NULL COMMENT '利率 rate'"));
+            assertTrue(rate.contains("`RATE_DESC` varchar(50) DEFAULT NULL COMMENT '描述 description'"));
+            assertTrue(rate.contains("`COLUMN_STATUS` varchar(1) NOT NULL DEFAULT 'Y' COMMENT '控制位'"));
+            assertTrue(rate.contains("PRIMARY KEY (`RATE_ID`)"));
+            assertTrue(rate.contains("COMMENT='利率表 rates'"));
+            String noKey = showCreate(statement, "PT1RATE");
+            assertTrue(noKey.contains("`OTHER_NAME` varchar(5) NOT NULL DEFAULT 'X'"));
+            assertFalse(noKey.contains("PRIMARY KEY"));
+        }
+    }
+
+    static DBColumnInfo column(String name, String type, int size, int decimals, String nullable, String def,
+            String remarks, String key) {
+        DBColumnInfo column = new DBColumnInfo();
+        column.setColumnName(name);
+        column.setDataTypeName(type);
+        column.setColumnSize(size);
+        column.setDecimalDigits(decimals);
+        column.setIsNullAble(nullable);
+        column.setColumnDef(def);
+        column.setRemarks(remarks);
+        column.setPrimaryKey(key);
+        return column;
+    }
+
+    /**
+     * No Oracle server runs here: the template gets the model that OmSqlGenerator builds for one.
+     */
+    @Test
+    public void omOracleTemplateWritesOracleForms() throws Exception {
+        List<DBColumnInfo> columns = new ArrayList<DBColumnInfo>(Arrays.asList(
+                column("RATE_ID", "VARCHAR2", 10, 0, "NO", null, "利率编号 rate id", "'Y'"),
+                column("RATE", "NUMBER", 15, 2, "NO", null, "利率 rate", "'N'"),
+                column("VALUE_DATE", "DATE", 7, 0, "YES", null, null, "'N'"),
+                column("COLUMN_STATUS", "VARCHAR2", 1, 0, "NO", "'Y'", "控制位", null)));
+        HashMap<String, Object> table = new HashMap<String, Object>();
+        table.put("tableName", "PT_RATE");
+        table.put("tableRemarks", "利率表 rates");
+        table.put("columns", columns);
+        HashMap<String, Object> model = new HashMap<String, Object>();
+        model.put("nextline", "\r\n");
+        model.put("createDate", "2026-01-01 00:00:00");
+        model.put("dataBaseVserion", "Oracle Version 19");
+        model.put("tables", Arrays.asList(table));
+        StringWriter out = new StringWriter();
+        new SqlTemplateUtility().getTemplate("om-table-oracle.ftl").process(model, out);
+
+        assertEquals("-- Ensemble OM tables\r\n-- Created: 2026-01-01 00:00:00\r\n-- Database: Oracle Version 19\r\n\r\n"
+                + "CREATE TABLE PT_RATE (\r\n    RATE_ID VARCHAR2(10) NOT NULL,\r\n    RATE NUMBER(15,2) NOT NULL,\r\n"
+                + "    VALUE_DATE DATE,\r\n    COLUMN_STATUS VARCHAR2(1) DEFAULT 'Y' NOT NULL,\r\n"
+                + "    CONSTRAINT PK_PT_RATE PRIMARY KEY (RATE_ID)\r\n);\r\n"
+                + "COMMENT ON TABLE PT_RATE IS '利率表 rates';\r\nCOMMENT ON COLUMN PT_RATE.RATE_ID IS '利率编号 rate id';\r\n"
+                + "COMMENT ON COLUMN PT_RATE.RATE IS '利率 rate';\r\nCOMMENT ON COLUMN PT_RATE.COLUMN_STATUS IS '控制位';\r\n",
+                out.toString());
     }
 }
