@@ -7,10 +7,13 @@ import static org.junit.Assert.assertTrue;
 import com.alibaba.fastjson.JSONObject;
 import com.dalnovex.ensemble.dbrunner.DbRunnerConfig;
 import com.dalnovex.ensemble.tools.param.db.DBColumnInfo;
+import com.dalnovex.ensemble.tools.param.db.DbTableData;
+import com.dalnovex.ensemble.tools.param.db.ExcelMeta;
 import com.dalnovex.ensemble.tools.param.util.SqlTemplateUtility;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.io.StringWriter;
 import java.nio.charset.StandardCharsets;
@@ -22,10 +25,12 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.apache.commons.io.FileUtils;
 import org.apache.commons.io.IOUtils;
 import org.apache.ibatis.jdbc.ScriptRunner;
+import org.apache.poi.hssf.usermodel.HSSFRow;
 import org.apache.poi.hssf.usermodel.HSSFSheet;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.junit.BeforeClass;
@@ -77,9 +82,17 @@ public class EnsembleParamGeneratorTest {
                 + db.getString("url") + "/" + SCHEMA + "?useUnicode=true&amp;characterEncoding=utf8&amp;useInformationSchema=true\" userId=\""
                 + admin.getString("createName") + "\" password=\"" + admin.getString("createPassword") + "\"/>\n"
                 + config.replace("OUT", dir.getPath() + "/out/") + "\n</generatorConfiguration>\n", "UTF-8");
-        String cp = String.join(File.pathSeparator, dir.getPath(), "target/classes", "target/lib/*");
+        return java(null, mainClass, dir.getPath());
+    }
+
+    /**
+     * Starts mainClass in workDir (null for this one), with configDir first on the classpath.
+     */
+    static String java(File workDir, String mainClass, String configDir) throws Exception {
+        String cp = String.join(File.pathSeparator, configDir, new File("target/classes").getAbsolutePath(),
+                new File("target/lib").getAbsolutePath() + "/*");
         Process process = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", cp, mainClass)
-                .redirectErrorStream(true).start();
+                .directory(workDir).redirectErrorStream(true).start();
         String out = IOUtils.toString(process.getInputStream(), StandardCharsets.UTF_8);
         process.waitFor();
         return out;
@@ -223,5 +236,81 @@ public class EnsembleParamGeneratorTest {
                 + "COMMENT ON TABLE PT_RATE IS '利率表 rates';\r\nCOMMENT ON COLUMN PT_RATE.RATE_ID IS '利率编号 rate id';\r\n"
                 + "COMMENT ON COLUMN PT_RATE.RATE IS '利率 rate';\r\nCOMMENT ON COLUMN PT_RATE.COLUMN_STATUS IS '控制位';\r\n",
                 out.toString());
+    }
+
+    static Map<String, Object> row(String... namesAndValues) {
+        Map<String, Object> row = new HashMap<String, Object>();
+        for (int i = 0; i < namesAndValues.length; i += 2) {
+            row.put(namesAndValues[i], namesAndValues[i + 1]);
+        }
+        return row;
+    }
+
+    @Test
+    public void excelMetaReadsAnExportBack() throws Exception {
+        exportExcel("meta", "<tableConfig schemaName=\"" + SCHEMA + "\" isAllTable=\"false\" isParamInit=\"false\"/>");
+        DbTableData data = new ExcelMeta(sheet("meta", "PT/PT_RATE.xls")).getDbTableData();
+        assertEquals("PT_RATE", data.getDbTable().getTableName());
+        assertEquals("利率表 rates", data.getDbTable().getRemarks());
+        StringBuilder columns = new StringBuilder();
+        for (DBColumnInfo c : data.getColumns()) {
+            columns.append(c.getColumnName()).append(' ').append(c.getDataTypeName()).append(' ').append(c.getColumnSize())
+                    .append(',').append(c.getDecimalDigits()).append(' ').append(c.getIsNullAble()).append(' ')
+                    .append(c.getRemarks()).append(';');
+        }
+        assertEquals("RATE_ID VARCHAR 10,0 NO 利率编号 rate id;RATE DECIMAL 15,2 NO 利率 rate;"
+                + "RATE_DESC VARCHAR 50,0 YES 描述 description;", columns.toString());
+        assertEquals(2, data.getRowCount());
+        assertEquals(Arrays.asList(row("RATE_ID", "R1", "RATE", "1.50", "RATE_DESC", "活期"),
+                row("RATE_ID", "R2", "RATE", "3.25", "RATE_DESC", "")), data.getDatas());
+    }
+
+    @Test
+    public void clientSheetSplitsIntoLevelFilesByClientNumber() throws Exception {
+        File dir = new File(WORK, "client");
+        FileUtils.deleteDirectory(dir);
+        dir.mkdirs();
+        Object[][] rows = {{"客户键", "客户号", "名称"}, {1, 1006, "张三"}, {2, 1007, "李四"}, {3, "", "无号"}, {4, 2018, "王'五"}};
+        HSSFWorkbook workbook = new HSSFWorkbook();
+        HSSFSheet sheet = workbook.createSheet();
+        for (int i = 0; i < rows.length; i++) {
+            HSSFRow row = sheet.createRow(i);
+            for (int j = 0; j < rows[i].length; j++) {
+                if (rows[i][j] instanceof Integer) {
+                    row.createCell(j).setCellValue((Integer) rows[i][j]);
+                } else {
+                    row.createCell(j).setCellValue((String) rows[i][j]);
+                }
+            }
+        }
+        // main's Windows paths are plain file names in the working folder here.
+        try (FileOutputStream out = new FileOutputStream(new File(dir, "F:\\index - 216\\internal_client.xls"))) {
+            workbook.write(out);
+        }
+        java(dir, ClientSqlGenerstor.class.getName(), ".");
+        String level1 = FileUtils.readFileToString(new File(dir, "F:\\A\\client_level1.sql"), "GB2312");
+        String level2 = FileUtils.readFileToString(new File(dir, "F:\\A\\client_level2.sql"), "GB2312");
+        assertTrue(level1.contains("VALUES ('1', '1006', '张三', NULL,") && level1.contains("'2018'"));
+        assertFalse(level1.contains("1007") || level2.contains("1006") || level2.contains("2018"));
+        assertTrue(level2.contains("VALUES ('2', '1007', '李四', NULL,"));
+        assertFalse((level1 + level2).contains("无号"));
+
+        try (Connection connection = adminConnection(SCHEMA); Statement statement = connection.createStatement()) {
+            statement.execute("CREATE TABLE CLIENT (client_key VARCHAR(20), client_no VARCHAR(20), ch_client_name VARCHAR(60),"
+                    + " client_short VARCHAR(60), document_type VARCHAR(20), document_id VARCHAR(40), iss_country VARCHAR(20),"
+                    + " expiry_date VARCHAR(20), contact_tel VARCHAR(40), address VARCHAR(200), country VARCHAR(20),"
+                    + " state VARCHAR(20), city VARCHAR(20), dist_code VARCHAR(20), postal_code VARCHAR(20))");
+            for (String sql : (level1 + level2).split(";\\s*\\n")) {
+                if (!sql.trim().isEmpty()) {
+                    statement.execute(sql);
+                }
+            }
+            try (ResultSet rs = statement.executeQuery("SELECT COUNT(*), MAX(ch_client_name) FROM CLIENT WHERE client_no = '2018'"
+                    + " OR client_no LIKE '100_'")) {
+                rs.next();
+                assertEquals(3, rs.getInt(1));
+                assertEquals("王'五", rs.getString(2));
+            }
+        }
     }
 }
