@@ -41,8 +41,7 @@ public class DBScriptExecuter {
 
     /**
      * Runs one script whose path is relative to the context root. When a replace user is set, the
-     * script file is rewritten in place with real values before running and rewritten back
-     * afterwards.
+     * script file is rewritten in place with real values before running and restored afterwards.
      */
     private void execute(String sqlFile, String encoding, DbContInfo dbContInfo) {
 
@@ -66,20 +65,28 @@ public class DBScriptExecuter {
         runner.setErrorLogWriter(printWriter);
         runner.setStopOnError(false);
         runner.setThrowWarning(true);
+        byte[] script = null;
         try {
 
             if (dbContInfo.getReplaceUser() != null && dbContInfo.getReplaceUser().length() > 0) {
+                script = FileUtils.readFileToByteArray(DbRunnerContext.getFile(sqlFile));
                 replaceFile(sqlFile, dbContInfo, true);
             }
-            InputStreamReader reader = new InputStreamReader(new FileInputStream(DbRunnerContext.getFile(sqlFile)),encoding);
-            runner.runScript(reader);
-            // Turns the real values back into placeholders, so the file can be substituted again
-            // on the next run.
-            if (dbContInfo.getReplaceUser() != null && dbContInfo.getReplaceUser().length() > 0) {
-                replaceFile(sqlFile, dbContInfo, false);
+            try (InputStreamReader reader = new InputStreamReader(new FileInputStream(DbRunnerContext.getFile(sqlFile)),encoding)) {
+                runner.runScript(reader);
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            // Puts the file back as it was, placeholders included, so it can be substituted again
+            // on the next run, also when the run failed.
+            if (script != null) {
+                try {
+                    FileUtils.writeByteArrayToFile(DbRunnerContext.getFile(sqlFile), script);
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
@@ -169,6 +176,7 @@ public class DBScriptExecuter {
             InputStream inputStream = new FileInputStream(file);
             /** 原文件的编码为GBK **/
             String content = IOUtils.toString(inputStream, "GBK");
+            inputStream.close();
             if (content.indexOf("create table") == 0 || content.indexOf("CREATE TABLE") == 0) {
                 return false;
             }
@@ -180,6 +188,19 @@ public class DBScriptExecuter {
         } catch (IOException e) {
             e.printStackTrace();
             return false;
+        }
+    }
+
+    /**
+     * Closes the connection opened by the constructor.
+     */
+    public void close() {
+        if (connection != null) {
+            try {
+                connection.close();
+            } catch (SQLException e) {
+                e.printStackTrace();
+            }
         }
     }
 

@@ -11,6 +11,8 @@ import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
 import java.util.HashMap;
 
+import org.apache.commons.io.FileUtils;
+import org.apache.commons.io.output.CloseShieldOutputStream;
 import org.apache.ibatis.io.Resources;
 
 /**
@@ -25,7 +27,7 @@ public class DbRunner {
      */
     public static void printConfig(String configJsonFile) {
         try {
-            JSONObject config = DbRunnerConfig.getRunnerConfig(Resources.getResourceAsFile(configJsonFile));
+            JSONObject config = DbRunnerConfig.getRunnerConfig(FileUtils.toFile(Resources.getResourceURL(configJsonFile)));
             System.out.println(JsonUtils.formatJson(config.toJSONString()));
         } catch (IOException e) {
             e.printStackTrace();
@@ -36,7 +38,8 @@ public class DbRunner {
         PrintWriter pw = null;
         String fileSeparator = FileUtility.getFileSeparator();
         try {
-            String rootFile = DbRunner.class.getResource("/").getFile();
+            // toFile decodes the URL, so a root with spaces or other non-ASCII characters is found.
+            String rootFile = FileUtils.toFile(DbRunner.class.getResource("/")).getPath();
             File root = new File(rootFile).getParentFile();
             System.out.println("Root is: " + root.getAbsoluteFile());
             // The trailing "/" is needed because getFile joins root and relative names with no
@@ -60,8 +63,13 @@ public class DbRunner {
 
                 runners.addAll(json.getJSONArray("runners"));
 
+                // The previous runner file's log is flushed and closed before the next one opens.
+                if (pw != null) {
+                    pw.close();
+                }
                 if ("Y".equalsIgnoreCase(isConsoleLog)) {
-                    pw = new PrintWriter(System.out);
+                    // The shield keeps close from closing System.out.
+                    pw = new PrintWriter(CloseShieldOutputStream.wrap(System.out));
                 } else {
                     pw = new PrintWriter(
                             new OutputStreamWriter
@@ -77,10 +85,11 @@ public class DbRunner {
                     // are skipped.
                     DbContInfo dbContInfo = getDbInfo(runner,config,args);
                     if (dbContInfo != null) {
-                        // Every runner entry opens its own connection.
+                        // Every runner entry opens its own connection, and closes it when done.
                         DBScriptExecuter dbScriptExecuter = new DBScriptExecuter(dbContInfo.getUrl(), dbContInfo.getUserName(), dbContInfo.getPassword());
                         dbScriptExecuter.setPrintWriter(pw);
                         dbScriptExecuter.execute(dbContInfo.getSqlFile(), encoding, dbContInfo.getDb_file_dir(), dbContInfo);
+                        dbScriptExecuter.close();
                     }
                 }
             }

@@ -31,6 +31,8 @@ public class ReplaceUserInfo {
             bufferedReader.close();
         } catch (Exception e) {
             e.printStackTrace();
+            // Null, so that work leaves a file it could not read whole as it is.
+            return null;
         }
         return changeWord(stringBuffer.toString(), oldWord, newWord);
     }
@@ -76,6 +78,8 @@ public class ReplaceUserInfo {
      */
     public void work(File file, String oldWord, String newWord) {
         String con = read(file, oldWord, newWord);
-        write(con, file);
+        if (con != null) {
+            write(con, file);
+        }
     }
 }

@@ -99,6 +99,25 @@ public class DbRunnerMainTest {
     }
 
     @Test
+    public void runFromFolderWithSpaceRestoresScriptAfterWarning() throws Exception {
+        File dir = new File("target/db runner 表");
+        FileUtils.deleteDirectory(dir);
+        FileUtils.copyDirectory(new File("config"), new File(dir, "config"));
+        FileUtils.copyDirectory(new File("sql"), new File(dir, "sql"));
+        new File(dir, "log").mkdirs();
+        // The user's name stands in a comment too, and the warning ends the script's run.
+        File createUser = new File(dir, "sql/mysql/create_user.sql");
+        FileUtils.writeStringToFile(createUser, "-- the ensemble user\nSELECT 1/0;\n", "UTF-8", true);
+        String script = FileUtils.readFileToString(createUser, "UTF-8");
+
+        String classes = new File(".").getAbsolutePath();
+        assertTrue(run(dir, classes, "-l", "init").contains("\"db_type\":\"mysql\""));
+        assertTrue(run(dir, classes, "-i", "x").contains("Division by 0"));
+        assertEquals(script, FileUtils.readFileToString(createUser, "UTF-8"));
+        assertTrue(new File(dir, "log/ensemble.log").exists());
+    }
+
+    @Test
     public void oracleStandInRunsAsTargetUser() throws Exception {
         JSONObject config = config(STAND_IN + "/config/oracle-runner-all.json");
         JSONObject db = config.getJSONObject("db_ensemble");
