@@ -9,6 +9,9 @@ import java.sql.Statement;
 import java.util.HashMap;
 import java.util.List;
 
+import javax.sql.rowset.CachedRowSet;
+import javax.sql.rowset.RowSetProvider;
+
 /**
  * Holds everything parsed from one generator XML file. tables and tableMap hold the same
  * TableModel objects, the map keyed by table name.
@@ -43,7 +46,10 @@ public class Context {
         try{
             connection = this.getConnection();
             statement = connection.createStatement(ResultSet.TYPE_FORWARD_ONLY,ResultSet.CONCUR_READ_ONLY);
-            ResultSet ret = statement.executeQuery(sql);
+            // A disconnected copy of the rows, which stays readable after the finally closes the
+            // statement and the connection.
+            CachedRowSet ret = RowSetProvider.newFactory().createCachedRowSet();
+            ret.populate(statement.executeQuery(sql));
             return ret;
         }finally {
             if(null!=statement){

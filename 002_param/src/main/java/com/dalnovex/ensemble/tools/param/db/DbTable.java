@@ -25,13 +25,14 @@ public class DbTable {
 
     public DbTable(Context context) {
         this.context = context;
-        // A SQLException here is only printed. databaseMeta and dataBaseInfo then stay null for
-        // the life of this object.
+        // A SQLException here is printed and thrown on as a RuntimeException, so no DbTable is
+        // left without its databaseMeta.
         try {
             this.databaseMeta = new DatabaseMeta(ConnectionFactory.getInstance().getConnection(context.getJdbcConnectionConfig()));
             this.dataBaseInfo = this.databaseMeta.getDataBaseInformations();
         } catch (SQLException e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 

@@ -17,6 +17,7 @@ import org.apache.poi.hssf.usermodel.HSSFDateUtil;
 import org.apache.poi.hssf.usermodel.HSSFRow;
 import org.apache.poi.hssf.usermodel.HSSFSheet;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.apache.poi.ss.usermodel.DataFormatter;
 
 /**
  * 从Excel工作表读取的数据库表数据
@@ -128,8 +129,12 @@ public class ExcelMeta {
                 // This changes the cell itself to string type so that the number is read as text.
                 cell.setCellType(HSSFCell.CELL_TYPE_STRING);
                 return String.valueOf(cell.getStringCellValue().trim());
-            // Other cell types, such as formula, boolean or error, print a stack trace and return
-            // null.
+            case HSSFCell.CELL_TYPE_BOOLEAN: // 布尔
+                return String.valueOf(cell.getBooleanCellValue());
+            case HSSFCell.CELL_TYPE_FORMULA: // 公式，取计算结果
+                return new DataFormatter().formatCellValue(cell,
+                        cell.getSheet().getWorkbook().getCreationHelper().createFormulaEvaluator()).trim();
+            // Other cell types, such as error, print a stack trace and return null.
             default:
                 try {
                     throw new Exception("Cell Value not found !The cell type is " + cellType);

@@ -46,8 +46,9 @@ public class ClientSqlGenerstor {
      * @throws IOException
      */
     public void insertHbaseTable() throws IOException {
-        InputStream ds = FileUtility.readFileStream(filePath);
-        wb = new HSSFWorkbook(ds);
+        try (InputStream ds = FileUtility.readFileStream(filePath)) {
+            wb = new HSSFWorkbook(ds);
+        }
         HSSFSheet sheet_table = wb.getSheetAt(sheetIndex);
         TableHelper t = new TableHelper(sheet_table, 1);
         System.out.println("*************");
@@ -107,9 +108,9 @@ public class ClientSqlGenerstor {
             System.out.println("*************");
             try {
                 // paramDir is concatenated directly, so it must end with a path separator.
-                FileWriterWithEncoding runAll = new FileWriterWithEncoding(paramDir + runAllFileName, "gb2312");
-                templateRunAll.process(outMap, runAll);
-                runAll.close();
+                try (FileWriterWithEncoding runAll = new FileWriterWithEncoding(paramDir + runAllFileName, "gb2312")) {
+                    templateRunAll.process(outMap, runAll);
+                }
             } catch (TemplateException e) {
                 e.printStackTrace();
             } catch (IOException e) {
@@ -124,9 +125,9 @@ public class ClientSqlGenerstor {
             insertHbaseTable();
         } catch (IOException e) {
             e.printStackTrace();
+            // No SQL files are written from a sheet that could not be read.
+            return;
         }
-        // This still runs when reading failed, so it may write files from an empty or partial
-        // list.
         MakeSqlFile(clientValues);
     }
 

@@ -122,8 +122,11 @@ public class ExcelGenerator implements IParamGenerator, Runnable {
             HSSFCell tabDesc = row.createCell(1);
             tabDesc.setCellStyle(tableStyle);
             tabDesc.setCellValue(tableDesc);
-            // The table description spans from column 1 to the last column of the title row.
-            sheet.addMergedRegion(new CellRangeAddress(0, 0, 1, colCount - 1));
+            // The table description spans from column 1 to the last column of the title row. With
+            // fewer than three columns there is no range of two cells or more to merge.
+            if (colCount > 2) {
+                sheet.addMergedRegion(new CellRangeAddress(0, 0, 1, colCount - 1));
+            }
 
             // 创建第三行
             HSSFRow rowColumn = sheet.createRow(2);
@@ -202,10 +205,10 @@ public class ExcelGenerator implements IParamGenerator, Runnable {
             String paramDir = targetDir + moduleId + FileUtility.getFileSeparator();
             FileUtility.createDir(paramDir);
 
-            OutputStream out = new FileOutputStream(paramDir + fileName);
-            // 写Excel
-            wb.write(out);
-            out.close();
+            try (OutputStream out = new FileOutputStream(paramDir + fileName)) {
+                // 写Excel
+                wb.write(out);
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {

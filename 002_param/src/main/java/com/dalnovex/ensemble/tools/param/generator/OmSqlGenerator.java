@@ -142,10 +142,10 @@ public class OmSqlGenerator implements IParamGenerator, Runnable {
 			// The separator is appended to targetDir to form the output directory.
 			String paramDir = targetDir + FileUtility.getFileSeparator();
 			FileUtility.createDir(paramDir);
-			FileWriterWithEncoding fw = new FileWriterWithEncoding(paramDir
-					+ fileName, encoding);
-			template.process(outMap, fw);
-			fw.close();
+			try (FileWriterWithEncoding fw = new FileWriterWithEncoding(paramDir
+					+ fileName, encoding)) {
+				template.process(outMap, fw);
+			}
 		} catch (TemplateException e) {
 			e.printStackTrace();
 		} catch (IOException e) {

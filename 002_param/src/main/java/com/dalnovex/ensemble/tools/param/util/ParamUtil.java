@@ -5,6 +5,8 @@ import com.dalnovex.ensemble.tools.common.ShellType;
 import java.io.File;
 import java.net.URL;
 
+import org.apache.commons.io.FileUtils;
+
 /**
  * <p>
  * 类 名 称：ParamUtil
@@ -29,7 +31,7 @@ public class ParamUtil {
         if (shellType.equals(ShellType.BAT)) {
             // window 下执行bat
             URL url = ParamUtil.class.getResource("/");// 返回目录所在classPath
-            File lib = new File(url.getPath());
+            File lib = FileUtils.toFile(url);// 解码路径中的空格和中文
             // The parent of the classpath root is taken as the project root, which holds the conf
             // folder.
             File root = lib.getParentFile();// 获取上层目录
@@ -37,10 +39,9 @@ public class ParamUtil {
 
         } else if (shellType.equals(ShellType.IDEA))
             // IDE 下从类路径获取
-            return new File(ParamUtil.class.
+            return FileUtils.toFile(ParamUtil.class.
                     getClassLoader().
-                    getResource(fileName).
-                    getPath());
+                    getResource(fileName));
         // Any other shell type yields null, so callers must check.
         return null;
     }

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import com.alibaba.fastjson.JSONObject;
 import com.dalnovex.ensemble.dbrunner.DbRunnerConfig;
+import com.dalnovex.ensemble.tools.param.config.Context;
+import com.dalnovex.ensemble.tools.param.config.JDBCConnectionConfig;
 import com.dalnovex.ensemble.tools.param.db.DBColumnInfo;
 import com.dalnovex.ensemble.tools.param.db.DbTableData;
 import com.dalnovex.ensemble.tools.param.db.ExcelMeta;
@@ -66,6 +68,7 @@ public class EnsembleParamGeneratorTest {
             // Its name matches PT_RATE as a JDBC pattern; its columns must stay out of PT_RATE's.
             statement.execute("CREATE TABLE " + SCHEMA + ".PT1RATE (OTHER_COL INT, OTHER_NAME VARCHAR(5) NOT NULL DEFAULT 'X')");
             statement.execute("CREATE TABLE " + SCHEMA + "_other.PT_OTHER (ID INT)");
+            statement.execute("CREATE TABLE " + SCHEMA + ".PT_ONE (ONE_ID INT)");
         }
     }
 
@@ -115,11 +118,12 @@ public class EnsembleParamGeneratorTest {
 
     @Test
     public void exportWritesFourHeaderRowsThenRows() throws Exception {
-        String out = exportExcel("table", "<tableConfig schemaName=\"" + SCHEMA + "\" isAllTable=\"false\" isParamInit=\"false\"/>");
+        // The settings' folder, first on the classpath, has a space and a non-ASCII character.
+        String out = exportExcel("table 表", "<tableConfig schemaName=\"" + SCHEMA + "\" isAllTable=\"false\" isParamInit=\"false\"/>");
         assertTrue(out.contains("tableName='PT_MISSING'") && out.contains("is not exists!"));
-        assertFalse(new File(WORK, "table/out/PT/PT_MISSING.xls").exists());
+        assertFalse(new File(WORK, "table 表/out/PT/PT_MISSING.xls").exists());
 
-        HSSFSheet sheet = sheet("table", "PT/PT_RATE.xls");
+        HSSFSheet sheet = sheet("table 表", "PT/PT_RATE.xls");
         assertEquals("PT_RATE", cell(sheet, 0, 0));
         assertEquals("利率表 rates", cell(sheet, 0, 1));
         assertEquals(3, sheet.getRow(2).getPhysicalNumberOfCells());
@@ -152,7 +156,33 @@ public class EnsembleParamGeneratorTest {
         exportExcel("all", "<tableConfig schemaName=\"" + SCHEMA + "\" isAllTable=\"true\" isParamInit=\"false\"/>");
         assertTrue(new File(WORK, "all/out/PT/PT_RATE.xls").exists());
         assertTrue(new File(WORK, "all/out/PT1RATE/PT1RATE.xls").exists());
+        assertTrue(new File(WORK, "all/out/PT/PT_ONE.xls").exists());
         assertFalse(new File(WORK, "all/out/PT/PT_OTHER.xls").exists());
+    }
+
+    @Test
+    public void failedLoginIsReportedWithoutNullPointer() throws Exception {
+        File dir = new File(WORK, "login");
+        FileUtils.writeStringToFile(new File(dir, "parameter.xml"), FileUtils.readFileToString(
+                new File("src/main/resources/parameter.xml"), "UTF-8").replace("password=\"", "password=\"wrong"), "UTF-8");
+        String out = java(null, EnsembleParamGenerator.class.getName(), dir.getPath());
+        assertTrue(out.contains("Access denied"));
+        assertFalse(out.contains("NullPointerException"));
+    }
+
+    @Test
+    public void introspectedRowsStayReadable() throws Exception {
+        JSONObject db = admin.getJSONObject("db_ensemble");
+        JDBCConnectionConfig jdbc = new JDBCConnectionConfig();
+        jdbc.setDriverClass("com.mysql.cj.jdbc.Driver");
+        jdbc.setConnectionURL(db.getString("url") + "/" + SCHEMA);
+        jdbc.setUserId(admin.getString("createName"));
+        jdbc.setPassword(admin.getString("createPassword"));
+        Context context = new Context();
+        context.setJdbcConnectionConfig(jdbc);
+        ResultSet rs = context.introspectTablesOfColumn("PT_RATE");
+        assertTrue(rs.next());
+        assertEquals("R1", rs.getString("RATE_ID"));
     }
 
     static String showCreate(Statement statement, String table) throws Exception {
@@ -249,7 +279,10 @@ public class EnsembleParamGeneratorTest {
     @Test
     public void excelMetaReadsAnExportBack() throws Exception {
         exportExcel("meta", "<tableConfig schemaName=\"" + SCHEMA + "\" isAllTable=\"false\" isParamInit=\"false\"/>");
-        DbTableData data = new ExcelMeta(sheet("meta", "PT/PT_RATE.xls")).getDbTableData();
+        HSSFSheet sheet = sheet("meta", "PT/PT_RATE.xls");
+        sheet.getRow(3).getCell(2).setCellFormula("\"VARCHAR (50) -- \"&\"NULL\"");
+        sheet.getRow(5).getCell(2).setCellValue(true);
+        DbTableData data = new ExcelMeta(sheet).getDbTableData();
         assertEquals("PT_RATE", data.getDbTable().getTableName());
         assertEquals("利率表 rates", data.getDbTable().getRemarks());
         StringBuilder columns = new StringBuilder();
@@ -262,7 +295,7 @@ public class EnsembleParamGeneratorTest {
                 + "RATE_DESC VARCHAR 50,0 YES 描述 description;", columns.toString());
         assertEquals(2, data.getRowCount());
         assertEquals(Arrays.asList(row("RATE_ID", "R1", "RATE", "1.50", "RATE_DESC", "活期"),
-                row("RATE_ID", "R2", "RATE", "3.25", "RATE_DESC", "")), data.getDatas());
+                row("RATE_ID", "R2", "RATE", "3.25", "RATE_DESC", "true")), data.getDatas());
     }
 
     @Test
