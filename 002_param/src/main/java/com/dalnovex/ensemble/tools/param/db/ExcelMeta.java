@@ -1,5 +1,6 @@
 package com.dalnovex.ensemble.tools.param.db;
 
+import com.dalnovex.ensemble.tools.param.util.GeneratorUtility;
 import com.dalnovex.ensemble.tools.util.FileUtility;
 
 import java.io.IOException;
@@ -32,14 +33,14 @@ public class ExcelMeta {
      */
     public ExcelMeta(HSSFSheet sheet){
         // 表头信息
-        HSSFRow row = sheet.getRow(0);
+        HSSFRow row = sheet.getRow(GeneratorUtility.ROW_TABLE);
         String tableName = getCellValue(row.getCell(0));
         String remarks = getCellValue(row.getCell(1));
         DbTableInfo dbTableInfo = new DbTableInfo(null,tableName,"TABLE",remarks);
         dbTableData = new DbTableData();
         dbTableData.setDbTable(dbTableInfo);
         // 列数
-        int colCount = sheet.getRow(2).getPhysicalNumberOfCells();
+        int colCount = sheet.getRow(GeneratorUtility.ROW_COLUMN).getPhysicalNumberOfCells();
         // 行数
         int rowCount = sheet.getLastRowNum();
         dbTableData.setColCount(colCount);
@@ -50,19 +51,19 @@ public class ExcelMeta {
         // 列属性
         List<DBColumnInfo> dbColumnInfos = new ArrayList<DBColumnInfo>();
         // 列备注、字段名、类型所在行。数值固定为1、2、3
-        for(int i = sheet.getFirstRowNum()+1;i<=3;i++){
+        for(int i = sheet.getFirstRowNum()+1;i<=GeneratorUtility.ROW_DATA_TYPE;i++){
             DBColumnInfo dbColumnInfo=null;
             HSSFRow hssfRow = sheet.getRow(i);
             for(int c=0;c<colCount;c++){
                 // 列备注
-                if (i == 1) {
+                if (i == GeneratorUtility.ROW_COL_DESC) {
                     dbColumnInfo = new DBColumnInfo();
                     dbColumnInfo.setTableName(tableName);
                     dbColumnInfo.setRemarks(getCellValue(hssfRow.getCell(c)));
                     dbColumnInfos.add(dbColumnInfo);
                 }
                 // 列字段名称
-                else if (i == 2) {
+                else if (i == GeneratorUtility.ROW_COLUMN) {
                     dbColumnInfos.get(c).setColumnName(getCellValue(hssfRow.getCell(c)));
                 }
                 // 类型 长度 是否为空
@@ -85,7 +86,7 @@ public class ExcelMeta {
                     dbColumnInfo.setDecimalDigits(Integer.parseInt(columnSize.split(",").length>1?columnSize.split(",")[1]:"0"));
                     // Anything other than NULL, such as NOT NULL or blank, is stored as not
                     // nullable.
-                    dbColumnInfo.setIsNullAble("NULL".equalsIgnoreCase(isNull)?"YES":"NO");
+                    dbColumnInfo.setIsNullAble(GeneratorUtility.STR_NULL.equalsIgnoreCase(isNull)?GeneratorUtility.STR_YES:GeneratorUtility.STR_NO);
                 }
             }
         }
@@ -93,7 +94,7 @@ public class ExcelMeta {
         // 数据信息
         List<Map <String,Object>> datas= new ArrayList<Map<String, Object>>();
         // Every row up to the last must exist. A missing row gives a null HSSFRow here.
-        for(int i =4;i<=rowCount;i++){
+        for(int i =GeneratorUtility.ROW_DATA;i<=rowCount;i++){
             HSSFRow dataRow = sheet.getRow(i);
             Map<String,Object> dataMap = new HashMap<String,Object>();
             for(int j = 0; j < colCount;j++){

@@ -3,6 +3,7 @@ package com.dalnovex.ensemble.tools.param.generator;
 import com.dalnovex.ensemble.tools.param.config.Context;
 import com.dalnovex.ensemble.tools.param.db.DBColumnInfo;
 import com.dalnovex.ensemble.tools.param.db.DbTableData;
+import com.dalnovex.ensemble.tools.param.util.GeneratorUtility;
 import com.dalnovex.ensemble.tools.util.FileUtility;
 import com.dalnovex.ensemble.tools.util.StringUtility;
 
@@ -90,7 +91,7 @@ public class ExcelGenerator implements IParamGenerator, Runnable {
         tableStyle.setFillPattern(HSSFCellStyle.SOLID_FOREGROUND);
         tableStyle.setWrapText(true);
         // 数据从第五行开始
-        int ROW_DATA = 4;
+        int firstDataRow = GeneratorUtility.ROW_DATA;
         if (isParamInit) {
             // 参数配置 此时表头为字段的备注
             // 创建第一行
@@ -108,12 +109,12 @@ public class ExcelGenerator implements IParamGenerator, Runnable {
                 cellsColDesc[i].setCellValue(colDesc + "("
                         + cols.get(i).getColumnName() + ")");
             }
-            ROW_DATA = 1;
+            firstDataRow = 1;
         } else {
             // 生成表结构说明，非参数初始化，画4行表头
             // 创建第一行
-            HSSFRow row = sheet.createRow(0);
-            row.setHeight((short) 700);
+            HSSFRow row = sheet.createRow(GeneratorUtility.ROW_TABLE);
+            row.setHeight((short) GeneratorUtility.HEIGHT_2);
             HSSFCell cell = row.createCell(0);
             cell.setCellStyle(tableStyle);
             cell.setCellValue(tableName);
@@ -129,7 +130,7 @@ public class ExcelGenerator implements IParamGenerator, Runnable {
             }
 
             // 创建第三行
-            HSSFRow rowColumn = sheet.createRow(2);
+            HSSFRow rowColumn = sheet.createRow(GeneratorUtility.ROW_COLUMN);
             HSSFCell[] cellsColumn = new HSSFCell[colCount];
             for (int i = 0; i < colCount; i++) {
                 cellsColumn[i] = rowColumn.createCell(i);
@@ -138,7 +139,7 @@ public class ExcelGenerator implements IParamGenerator, Runnable {
             }
 
             // 创建第二行
-            HSSFRow rowColDesc = sheet.createRow(1);
+            HSSFRow rowColDesc = sheet.createRow(GeneratorUtility.ROW_COL_DESC);
             HSSFCell[] cellsColDesc = new HSSFCell[colCount];
             for (int i = 0; i < colCount; i++) {
                 cellsColDesc[i] = rowColDesc.createCell(i);
@@ -147,7 +148,7 @@ public class ExcelGenerator implements IParamGenerator, Runnable {
             }
 
             // 创建第四行
-            HSSFRow rowDataType = sheet.createRow(3);
+            HSSFRow rowDataType = sheet.createRow(GeneratorUtility.ROW_DATA_TYPE);
             HSSFCell[] cellsDataType = new HSSFCell[colCount];
             for (int i = 0; i < colCount; i++) {
                 cellsDataType[i] = rowDataType.createCell(i);
@@ -165,10 +166,10 @@ public class ExcelGenerator implements IParamGenerator, Runnable {
                 value.append(") -- ");
 
                 // Only "YES" (in any case) counts as nullable; every other value prints Not NULL.
-                if (cols.get(i).getIsNullAble().equalsIgnoreCase("YES"))
-                    value.append("NULL");
+                if (cols.get(i).getIsNullAble().equalsIgnoreCase(GeneratorUtility.STR_YES))
+                    value.append(GeneratorUtility.IS_NULL);
                 else
-                    value.append("Not NULL");
+                    value.append(GeneratorUtility.IS_NOT_NULL);
 
                 cellsDataType[i].setCellValue(value.toString());
             }
@@ -178,7 +179,7 @@ public class ExcelGenerator implements IParamGenerator, Runnable {
         // 创建表中的数据
         List<Map<String, Object>> datas = dbTableData.getDatas();
         for (int j = 0; j < datas.size(); j++) {
-            HSSFRow rowData = sheet.createRow(j + ROW_DATA);
+            HSSFRow rowData = sheet.createRow(j + firstDataRow);
             HSSFCell[] cells = new HSSFCell[colCount];
             Map<String, Object> dataMap = datas.get(j);
             for (int k = 0; k < colCount; k++) {
@@ -186,7 +187,7 @@ public class ExcelGenerator implements IParamGenerator, Runnable {
                 cells[k].setCellStyle(style);
                 // 值为null时单元格置空
                 String value = dataMap.get(cols.get(k).getColumnName()) + "";
-                if (value.equalsIgnoreCase("NULL")) {
+                if (value.equalsIgnoreCase(GeneratorUtility.STR_NULL)) {
                     value = null;
                 }
                 cells[k].setCellValue(value);
@@ -198,7 +199,7 @@ public class ExcelGenerator implements IParamGenerator, Runnable {
             sheet.autoSizeColumn(i, true);
         }
         // 冻结表头
-        sheet.createFreezePane(0, ROW_DATA);
+        sheet.createFreezePane(0, firstDataRow);
 
         try {
             // 导出文件

@@ -5,6 +5,7 @@ import com.dalnovex.ensemble.tools.param.db.DBColumnInfo;
 import com.dalnovex.ensemble.tools.param.db.DBPrimaryKeyInfo;
 import com.dalnovex.ensemble.tools.param.db.DbTable;
 import com.dalnovex.ensemble.tools.param.db.DbTableInfo;
+import com.dalnovex.ensemble.tools.param.util.GeneratorUtility;
 import com.dalnovex.ensemble.tools.util.FileUtility;
 
 import freemarker.template.Template;
@@ -59,7 +60,7 @@ public class OmSqlGenerator implements IParamGenerator, Runnable {
 		}
 		column.setColumnSize(1);
 		column.setRemarks("控制位");
-		column.setIsNullAble("NO");
+		column.setIsNullAble(GeneratorUtility.STR_NO);
 		return column;
 	}
 
