@@ -3,7 +3,7 @@
 <#assign unsized = ["DATE", "DATETIME", "TIMESTAMP", "TIME"]>
 -- Ensemble OM tables${nextline}<#rt>
 -- Created: ${createDate}${nextline}<#rt>
--- Database: ${dataBaseVserion}${nextline}<#rt>
+-- Database: ${dataBaseVersion}${nextline}<#rt>
 <#list tables as table>
 <#assign keys = table.columns?filter(c -> c.primaryKey! == "'Y'")>
 ${nextline}CREATE TABLE ${table.tableName} (${nextline}<#rt>

@@ -50,15 +50,15 @@ public class DBScriptExecuter {
         Resources.setCharset(Charset.forName(encoding));
         ScriptRunner runner = new ScriptRunner(connection);
         boolean isEscapeProcessing = false;
-        boolean isSendfullScript = true;
-        /** isSendfullScript isEscapeProcessing 分情况设置参数****/
-        if (!isplSql(sqlFile)) {
+        boolean isSendFullScript = true;
+        /** isSendFullScript isEscapeProcessing 分情况设置参数****/
+        if (!isPlSql(sqlFile)) {
             isEscapeProcessing = true;
-            isSendfullScript = false;
+            isSendFullScript = false;
         }
 
         runner.setEscapeProcessing(isEscapeProcessing);
-        runner.setSendFullScript(isSendfullScript);
+        runner.setSendFullScript(isSendFullScript);
         // Each statement commits on its own. An error is logged and the run goes on with the next
         // statement.
         runner.setAutoCommit(true);
@@ -139,20 +139,20 @@ public class DBScriptExecuter {
                 fileRunall = new File(DbRunnerContext.getInstance().getRoot() + sqlFile);
                 List<String> list = FileUtils.readLines(fileRunall);
                 for (int i = 0; i < list.size(); i++) {
-                    String linString = list.get(i);
-                    int index = linString.indexOf("/");
-                    int end = linString.lastIndexOf(".sql");
+                    String lineString = list.get(i);
+                    int index = lineString.indexOf("/");
+                    int end = lineString.lastIndexOf(".sql");
                     // When the first "/" is past position 0, the name starts after that slash, so
                     // "@dir/a.sql" gives "a.sql". Otherwise it starts after the last "@", so
                     // "@a.sql" gives "a.sql".
                     if (index > 0 && end > 0) {
-                        linString = linString.substring(index + 1, end + 4);
+                        lineString = lineString.substring(index + 1, end + 4);
                     } else if (end > 0) {
-                        linString = linString.substring(linString.lastIndexOf("@") + 1, end + 4);
+                        lineString = lineString.substring(lineString.lastIndexOf("@") + 1, end + 4);
                     } else {
                         continue;
                     }
-                    execute(runallDir + linString, encoding, dbContInfo);
+                    execute(runallDir + lineString, encoding, dbContInfo);
                 }
             } catch (IOException e) {
                 e.printStackTrace();
@@ -169,7 +169,7 @@ public class DBScriptExecuter {
      * @param sqlFile
      * @return
      */
-    private boolean isplSql(String sqlFile) {
+    private boolean isPlSql(String sqlFile) {
         try {
             File file = DbRunnerContext.getFile(sqlFile);
             /** 获取输入流，文件路径用绝对路径 **/

@@ -50,7 +50,7 @@ public class DbRunner {
             );
 
             JSONArray runnersName = config.getJSONArray("runners");
-            String direct= config.getString("db_type");
+            String dbType= config.getString("db_type");
             String encoding = config.getString("encoding");
             String isConsoleLog = config.getString("is_console_log");
 
@@ -58,7 +58,7 @@ public class DbRunner {
                 /**加载文件**/
                 JSONArray runners= new JSONArray();
                 JSONObject json=DbRunnerConfig.getRunnerConfig(
-                        new File(root.getAbsolutePath()+ fileSeparator+"config"+fileSeparator+direct+fileSeparator+runnersName.get(i))
+                        new File(root.getAbsolutePath()+ fileSeparator+"config"+fileSeparator+dbType+fileSeparator+runnersName.get(i))
                 );
 
                 runners.addAll(json.getJSONArray("runners"));

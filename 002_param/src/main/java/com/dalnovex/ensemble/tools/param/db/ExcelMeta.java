@@ -73,13 +73,13 @@ public class ExcelMeta {
                     // The type cell needs "(" and ")" around the size. For example,
                     // "NUMBER(15,2)-NULL" gives NUMBER, size 15, 2 decimals and nullable YES.
                     // Without "-", the whole cell is compared with NULL.
-                    int sp1 = value.indexOf("(");
-                    int sp2 = value.indexOf(")");
-                    int sp3 = value.lastIndexOf("-");
+                    int openIndex = value.indexOf("(");
+                    int closeIndex = value.indexOf(")");
+                    int dashIndex = value.lastIndexOf("-");
 
-                    String dataTypeName = value.substring(0, sp1).trim().toUpperCase().replaceAll(" +", "");
-                    String columnSize = value.substring(sp1 + 1, sp2).trim().toUpperCase().replaceAll(" +", "");
-                    String isNull = value.substring(sp3 + 1).trim().replaceAll(" +", " ");
+                    String dataTypeName = value.substring(0, openIndex).trim().toUpperCase().replaceAll(" +", "");
+                    String columnSize = value.substring(openIndex + 1, closeIndex).trim().toUpperCase().replaceAll(" +", "");
+                    String isNull = value.substring(dashIndex + 1).trim().replaceAll(" +", " ");
 
                     dbColumnInfo.setDataTypeName(dataTypeName);
                     dbColumnInfo.setColumnSize(Integer.parseInt(columnSize.split(",")[0]));
@@ -153,8 +153,8 @@ public class ExcelMeta {
     public static void main(String[] args) throws IOException {
         InputStream inputStream = FileUtility.readFileStream("F:/tmp/parm/FM/FM_CURRENCY.xls");
         HSSFWorkbook workbook = new HSSFWorkbook(inputStream);
-        HSSFSheet sheet_table = workbook.getSheetAt(0);
-        new ExcelMeta(sheet_table);
+        HSSFSheet sheet = workbook.getSheetAt(0);
+        new ExcelMeta(sheet);
         inputStream.close();
     }
 }

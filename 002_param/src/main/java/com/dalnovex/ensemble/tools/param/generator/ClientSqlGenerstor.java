@@ -45,20 +45,20 @@ public class ClientSqlGenerstor {
      * 读取excel数据
      * @throws IOException
      */
-    public void insertHbaseTable() throws IOException {
-        try (InputStream ds = FileUtility.readFileStream(filePath)) {
-            wb = new HSSFWorkbook(ds);
+    public void readExcel() throws IOException {
+        try (InputStream inputStream = FileUtility.readFileStream(filePath)) {
+            wb = new HSSFWorkbook(inputStream);
         }
-        HSSFSheet sheet_table = wb.getSheetAt(sheetIndex);
-        TableHelper t = new TableHelper(sheet_table, 1);
+        HSSFSheet sheet = wb.getSheetAt(sheetIndex);
+        TableHelper tableHelper = new TableHelper(sheet, 1);
         System.out.println("*************");
-        for (int i = 0; i < t.getRowSize(); i++) {
+        for (int i = 0; i < tableHelper.getRowSize(); i++) {
             // Rows with an empty client number column are skipped entirely.
-            if(!"".equals(t.getCell(i, 1))) {//客户号不为空
-                System.out.println(t.getRowAt(i));
+            if(!"".equals(tableHelper.getCell(i, 1))) {//客户号不为空
+                System.out.println(tableHelper.getRowAt(i));
                 HashMap<String, String> hashMap=new HashMap<>();
-                for (int j = 0; j < t.getColSize(); j++){//一行客户数据的各列汇总
-                    String v=t.getCell(i, j);
+                for (int j = 0; j < tableHelper.getColSize(); j++){//一行客户数据的各列汇总
+                    String v=tableHelper.getCell(i, j);
                     hashMap.put(ClientArr[j],v);
                 }
                 clientValues.add(hashMap);
@@ -96,20 +96,20 @@ public class ClientSqlGenerstor {
     public void MakeSqlFile(List<HashMap<String, String>>clientValues) {
         HashMap<String, Object> outMap = new HashMap<String, Object>();
         SqlTemplateUtility sqlTemplateUtility = new SqlTemplateUtility();
-        Template templateRunAll = sqlTemplateUtility.getTemplate("org-client.ftl");
+        Template template = sqlTemplateUtility.getTemplate("org-client.ftl");
         FileUtility.createDir(paramDir);
-        String runAllFileName="";
+        String sqlFileName="";
         List<List<HashMap>> clientLevels=route(clientValues,this.levelCount);//按levelCount分组，每组生成一个sql文件
         for (int i = 0; i < clientLevels.size(); i++) {
             // File names are 1-based, so bucket 0 is written to client_level1.sql.
-            runAllFileName="client_level"+(i+1)+".sql";
+            sqlFileName="client_level"+(i+1)+".sql";
             // The same map is reused, and "tables" is overwritten for each file.
             outMap.put("tables", clientLevels.get(i));
             System.out.println("*************");
             try {
                 // paramDir is concatenated directly, so it must end with a path separator.
-                try (FileWriterWithEncoding runAll = new FileWriterWithEncoding(paramDir + runAllFileName, "gb2312")) {
-                    templateRunAll.process(outMap, runAll);
+                try (FileWriterWithEncoding writer = new FileWriterWithEncoding(paramDir + sqlFileName, "gb2312")) {
+                    template.process(outMap, writer);
                 }
             } catch (TemplateException e) {
                 e.printStackTrace();
@@ -122,7 +122,7 @@ public class ClientSqlGenerstor {
 
     public void StartWork(){
         try {
-            insertHbaseTable();
+            readExcel();
         } catch (IOException e) {
             e.printStackTrace();
             // No SQL files are written from a sheet that could not be read.

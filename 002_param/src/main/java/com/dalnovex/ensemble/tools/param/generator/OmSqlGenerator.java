@@ -47,13 +47,13 @@ public class OmSqlGenerator implements IParamGenerator, Runnable {
 	 * Oracle gets a quoted default and MySQL an unquoted one. For other products the data type and
 	 * default stay unset.
 	 */
-	private DBColumnInfo getOmColumn(String dbVerion) {
+	private DBColumnInfo getOmColumn(String productName) {
 		DBColumnInfo column = new DBColumnInfo();
 		column.setColumnName("COLUMN_STATUS");
-		if ("MySQL".equalsIgnoreCase(dbVerion)) {
+		if ("MySQL".equalsIgnoreCase(productName)) {
 			column.setDataTypeName("VARCHAR");
 			column.setColumnDef("Y");
-		} else if ("Oracle".equalsIgnoreCase(dbVerion)) {
+		} else if ("Oracle".equalsIgnoreCase(productName)) {
 			column.setDataTypeName("VARCHAR2");
 			column.setColumnDef("'Y'");
 
@@ -82,19 +82,19 @@ public class OmSqlGenerator implements IParamGenerator, Runnable {
 		DbTable dbTable = new DbTable(context);
 
 		// 本次SQL使用的数据库实例连接信息
-		outMap.put("dataBaseVserion",
+		outMap.put("dataBaseVersion",
 				dbTable.getDataBaseInfo().getDatabaseProductName() + " Version "
 						+ dbTable.getDataBaseInfo().getDatabaseProductVersion());
 
-		String dbVerion = "";
+		String productName = "";
 		System.out.println(dbTable.getDataBaseInfo().getDatabaseProductVersion());
 		System.out.println(dbTable.getDataBaseInfo().getDatabaseProductName());
-		dbVerion = dbTable.getDataBaseInfo().getDatabaseProductName();
+		productName = dbTable.getDataBaseInfo().getDatabaseProductName();
 		
 		String fileName = "";
 		// Only "MySQL" gets the MySQL file name; every other product is written as the Oracle
 		// file.
-		if ("MySQL".equalsIgnoreCase(dbVerion)) {
+		if ("MySQL".equalsIgnoreCase(productName)) {
 			fileName = "Ensemble-OM-Mysql-table.sql";
 		} else {
 			fileName = "Ensemble-OM-Oracle-table.sql";
@@ -131,7 +131,7 @@ public class OmSqlGenerator implements IParamGenerator, Runnable {
 				}
 			}
 			// Appended after key marking, so COLUMN_STATUS never receives a primary key flag.
-			columns.add(getOmColumn(dbVerion));
+			columns.add(getOmColumn(productName));
 			table.put("columns", columns);
 			tableDtls.add(table);
 		}

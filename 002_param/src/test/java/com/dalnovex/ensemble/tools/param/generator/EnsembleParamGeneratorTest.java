@@ -254,7 +254,7 @@ public class EnsembleParamGeneratorTest {
         HashMap<String, Object> model = new HashMap<String, Object>();
         model.put("nextline", "\r\n");
         model.put("createDate", "2026-01-01 00:00:00");
-        model.put("dataBaseVserion", "Oracle Version 19");
+        model.put("dataBaseVersion", "Oracle Version 19");
         model.put("tables", Arrays.asList(table));
         StringWriter out = new StringWriter();
         new SqlTemplateUtility().getTemplate("om-table-oracle.ftl").process(model, out);
