@@ -66,8 +66,7 @@ public class ReplaceUserInfo {
     public String changeWord(String con, String oldWord, String newWord) {
         // oldWord is a regular expression and newWord a replacement string. Regex metacharacters
         // in oldWord, and "$" or "\" in newWord, are not taken literally.
-        con = con.replaceAll(oldWord, newWord);
-        return con;
+        return con.replaceAll(oldWord, newWord);
     }
     /**
      * @Title: work

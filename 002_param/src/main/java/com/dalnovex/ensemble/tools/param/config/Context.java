@@ -85,9 +85,7 @@ public class Context {
      * gets a new connection, and the caller must close it.
      */
     private Connection getConnection() throws SQLException {
-        Connection connection = ConnectionFactory.getInstance().getConnection(jdbcConnectionConfig);
-
-        return connection;
+        return ConnectionFactory.getInstance().getConnection(jdbcConnectionConfig);
     }
 
     public ExcelConfig getExcelConfig() {

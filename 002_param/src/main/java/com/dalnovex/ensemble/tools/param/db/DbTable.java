@@ -70,9 +70,7 @@ public class DbTable {
         TableConfig tableConfig = context.getTableConfig();
         String schemaName = tableConfig.getSchemaName();
         // 获得表的列信息
-        List<DBColumnInfo> dbColumnInfos = databaseMeta.getTableColumns(schemaName, tableName);
-
-        return dbColumnInfos;
+        return databaseMeta.getTableColumns(schemaName, tableName);
     }
     /**
      * 获得数据库表列信息
@@ -85,8 +83,7 @@ public class DbTable {
         TableConfig tableConfig = context.getTableConfig();
         String schemaName = tableConfig.getSchemaName();
         // 获得表的列信息
-        Map<String, DBColumnInfo> dbColumnInfos = databaseMeta.getTableColumnsMap(schemaName, tableName);
-        return dbColumnInfos;
+        return databaseMeta.getTableColumnsMap(schemaName, tableName);
     }
 
     /**
@@ -157,8 +154,7 @@ public class DbTable {
         TableConfig tableConfig = context.getTableConfig();
         String schemaName = tableConfig.getSchemaName();
         // 获得表的定义信息
-        DbTableInfo dbTableInfo = databaseMeta.getDefTable(schemaName, tableName);
-        return dbTableInfo;
+        return databaseMeta.getDefTable(schemaName, tableName);
     }
 
     /**

@@ -117,7 +117,7 @@ public class ExcelMeta {
         int cellType = cell.getCellType();
         switch (cellType) {
             case HSSFCell.CELL_TYPE_STRING: // 文本
-                return String.valueOf(cell.getStringCellValue().trim());
+                return cell.getStringCellValue().trim();
             case HSSFCell.CELL_TYPE_BLANK: // 空值
                 return "";
             case HSSFCell.CELL_TYPE_NUMERIC: // 数字
@@ -129,7 +129,7 @@ public class ExcelMeta {
                 }
                 // This changes the cell itself to string type so that the number is read as text.
                 cell.setCellType(HSSFCell.CELL_TYPE_STRING);
-                return String.valueOf(cell.getStringCellValue().trim());
+                return cell.getStringCellValue().trim();
             case HSSFCell.CELL_TYPE_BOOLEAN: // 布尔
                 return String.valueOf(cell.getBooleanCellValue());
             case HSSFCell.CELL_TYPE_FORMULA: // 公式，取计算结果

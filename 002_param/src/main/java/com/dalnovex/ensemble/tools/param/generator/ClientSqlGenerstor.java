@@ -98,7 +98,7 @@ public class ClientSqlGenerstor {
         SqlTemplateUtility sqlTemplateUtility = new SqlTemplateUtility();
         Template template = sqlTemplateUtility.getTemplate("org-client.ftl");
         FileUtility.createDir(paramDir);
-        String sqlFileName="";
+        String sqlFileName;
         List<List<HashMap>> clientLevels=route(clientValues,this.levelCount);//按levelCount分组，每组生成一个sql文件
         for (int i = 0; i < clientLevels.size(); i++) {
             // File names are 1-based, so bucket 0 is written to client_level1.sql.

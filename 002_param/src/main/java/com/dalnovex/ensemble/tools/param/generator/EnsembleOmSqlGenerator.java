@@ -39,7 +39,7 @@ public class EnsembleOmSqlGenerator {
             GeneratorConfigParser gcp = new GeneratorConfigParser();
             Context context = gcp.parseConfig(configFile);
             //根据数据库类型选择模板：Oracle加载om-table-oracle.ftl，其余加载om-table-mysql.ftl
-            String templateFileName = "";
+            String templateFileName;
             // The name is compared case-insensitively. Every product other than Oracle gets the
             // MySQL template.
             if (new DbTable(context).getDataBaseInfo().getDatabaseProductName().equalsIgnoreCase("Oracle")) {

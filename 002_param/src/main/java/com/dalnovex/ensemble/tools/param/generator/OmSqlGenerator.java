@@ -86,12 +86,11 @@ public class OmSqlGenerator implements IParamGenerator, Runnable {
 				dbTable.getDataBaseInfo().getDatabaseProductName() + " Version "
 						+ dbTable.getDataBaseInfo().getDatabaseProductVersion());
 
-		String productName = "";
 		System.out.println(dbTable.getDataBaseInfo().getDatabaseProductVersion());
 		System.out.println(dbTable.getDataBaseInfo().getDatabaseProductName());
-		productName = dbTable.getDataBaseInfo().getDatabaseProductName();
+		String productName = dbTable.getDataBaseInfo().getDatabaseProductName();
 		
-		String fileName = "";
+		String fileName;
 		// Only "MySQL" gets the MySQL file name; every other product is written as the Oracle
 		// file.
 		if ("MySQL".equalsIgnoreCase(productName)) {
